@@ -1,0 +1,5 @@
+// Stand-in for Paper's API, which no registry here serves: compiled with the plug-in, never packed.
+package org.bukkit.block.data;
+
+public interface BlockData {
+}

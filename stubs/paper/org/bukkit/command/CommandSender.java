@@ -1,0 +1,10 @@
+// Stand-in for Paper's API, which no registry here serves: compiled with the plug-in, never packed.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+}
