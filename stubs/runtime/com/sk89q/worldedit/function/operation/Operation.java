@@ -1,0 +1,8 @@
+// Stand-in for WorldEdit's run time, which cannot run outside a real server: only what the plug-in calls.
+package com.sk89q.worldedit.function.operation;
+
+import com.sk89q.worldedit.WorldEditException;
+
+public interface Operation {
+    void run() throws WorldEditException;
+}
