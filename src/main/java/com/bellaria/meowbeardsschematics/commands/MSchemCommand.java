@@ -269,12 +269,13 @@ public final class MSchemCommand implements TabExecutor {
                 continue;
             }
             // Adding the offset makes the entity position relative to the copy origin, and the
-            // transform then rotates and mirrors it around that origin. For example, x = 1.5 with
-            // offset x = -3 gives -1.5, and a 180° turn moves it to 1.5.
+            // transform then rotates and mirrors x and z around the origin block's centre, as the
+            // blocks turn. For example, x = 1.5 with offset x = -3 gives -1.5, the centre of block
+            // -2, and a 180° turn moves it to 2.5, the centre of block 2.
             ClipboardTransform.Point relativeToOrigin = transform.apply(
-                entity.x() + loaded.offset().x(),
+                entity.x() + loaded.offset().x() - 0.5,
                 entity.y() + loaded.offset().y(),
-                entity.z() + loaded.offset().z()
+                entity.z() + loaded.offset().z() - 0.5
             );
             // Yaw and pitch are read from the stored data so facing turns with the build. Without
             // a usable Rotation list the entity faces 0, 0.
@@ -286,9 +287,9 @@ public final class MSchemCommand implements TabExecutor {
             // sub-block precision.
             Location target = new Location(
                 player.getWorld(),
-                targetOrigin.x() + relativeToOrigin.x(),
+                targetOrigin.x() + relativeToOrigin.x() + 0.5,
                 targetOrigin.y() + relativeToOrigin.y(),
-                targetOrigin.z() + relativeToOrigin.z(),
+                targetOrigin.z() + relativeToOrigin.z() + 0.5,
                 orientation.yaw(),
                 orientation.pitch()
             );
