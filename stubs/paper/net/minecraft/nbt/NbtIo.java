@@ -34,45 +34,50 @@ public final class NbtIo {
     }
 
     private static Tag read(DataInput in, byte id) throws IOException {
-        switch (id) {
-            case 1: return ByteTag.valueOf(in.readByte());
-            case 2: return ShortTag.valueOf(in.readShort());
-            case 3: return IntTag.valueOf(in.readInt());
-            case 4: return LongTag.valueOf(in.readLong());
-            case 5: return FloatTag.valueOf(in.readFloat());
-            case 6: return DoubleTag.valueOf(in.readDouble());
-            case 7:
+        return switch (id) {
+            case 1 -> ByteTag.valueOf(in.readByte());
+            case 2 -> ShortTag.valueOf(in.readShort());
+            case 3 -> IntTag.valueOf(in.readInt());
+            case 4 -> LongTag.valueOf(in.readLong());
+            case 5 -> FloatTag.valueOf(in.readFloat());
+            case 6 -> DoubleTag.valueOf(in.readDouble());
+            case 7 -> {
                 byte[] bytes = new byte[in.readInt()];
                 in.readFully(bytes);
-                return new ByteArrayTag(bytes);
-            case 8: return StringTag.valueOf(in.readUTF());
-            case 9:
+                yield new ByteArrayTag(bytes);
+            }
+            case 8 -> StringTag.valueOf(in.readUTF());
+            case 9 -> {
                 byte type = in.readByte();
                 ListTag list = new ListTag();
                 for (int i = in.readInt(); i > 0; i--) {
                     list.add(read(in, type));
                 }
-                return list;
-            case 10:
+                yield list;
+            }
+            case 10 -> {
                 CompoundTag compound = new CompoundTag();
                 for (byte next = in.readByte(); next != 0; next = in.readByte()) {
                     compound.put(in.readUTF(), read(in, next));
                 }
-                return compound;
-            case 11:
+                yield compound;
+            }
+            case 11 -> {
                 int[] ints = new int[in.readInt()];
                 for (int i = 0; i < ints.length; i++) {
                     ints[i] = in.readInt();
                 }
-                return new IntArrayTag(ints);
-            case 12:
+                yield new IntArrayTag(ints);
+            }
+            case 12 -> {
                 long[] longs = new long[in.readInt()];
                 for (int i = 0; i < longs.length; i++) {
                     longs[i] = in.readLong();
                 }
-                return new LongArrayTag(longs);
-            default: throw new IOException("Unknown NBT tag type " + id);
-        }
+                yield new LongArrayTag(longs);
+            }
+            default -> throw new IOException("Unknown NBT tag type " + id);
+        };
     }
 
     private static void write(DataOutput out, Tag tag) throws IOException {
