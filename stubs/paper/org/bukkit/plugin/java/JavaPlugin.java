@@ -24,7 +24,7 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = dataFolder;
         this.logger = Logger.getLogger(name);
         for (String command : commandNames) {
-            commands.put(command.toLowerCase(Locale.ROOT), new PluginCommand(command));
+            commands.put(command.toLowerCase(Locale.ROOT), new PluginCommand());
         }
     }
 
