@@ -17,8 +17,8 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 
-/** Blocks by position (air where none is set) and the entities spawned in it. */
-public final class StandInWorld implements World {
+/** Blocks by position (air where none is set) and the entities spawned in it; WorldEdit edits it as it is. */
+public final class StandInWorld implements World, com.sk89q.worldedit.world.World {
     private final String name;
     private final UUID uid = UUID.randomUUID();
     private final Map<BlockVector3, String> blocks = new HashMap<>();
@@ -28,10 +28,12 @@ public final class StandInWorld implements World {
         this.name = name;
     }
 
+    @Override
     public String getBlock(BlockVector3 position) {
         return blocks.getOrDefault(position, Extent.AIR);
     }
 
+    @Override
     public void setBlock(BlockVector3 position, String block) {
         if (block.equals(Extent.AIR)) {
             blocks.remove(position);

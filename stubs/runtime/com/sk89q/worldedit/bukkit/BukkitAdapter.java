@@ -12,7 +12,7 @@ public final class BukkitAdapter {
     }
 
     public static World adapt(org.bukkit.World world) {
-        return new BukkitWorld((StandInWorld) world);
+        return (StandInWorld) world;
     }
 
     public static BukkitPlayer adapt(Player player) {
