@@ -12,10 +12,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
+
 import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
+import org.bukkit.event.entity.CreatureSpawnEvent;
 
 /** Blocks by position (air where none is set) and the entities spawned in it; WorldEdit edits it as it is. */
 public final class StandInWorld implements World, com.sk89q.worldedit.world.World {
@@ -40,6 +43,13 @@ public final class StandInWorld implements World, com.sk89q.worldedit.world.Worl
         } else {
             blocks.put(position, block);
         }
+    }
+
+    /** Spawns a new entity of that id, such as minecraft:pig, with that data. */
+    public StandInEntity summon(String id, Location location, CompoundTag data) {
+        StandInEntity entity = new StandInEntity(StandInServer.type(id), UUID.randomUUID(), null, data);
+        entity.spawnAt(location, CreatureSpawnEvent.SpawnReason.CUSTOM);
+        return entity;
     }
 
     @Override

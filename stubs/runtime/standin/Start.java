@@ -9,13 +9,11 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 
 import org.bukkit.Location;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.event.entity.CreatureSpawnEvent;
 
 /**
  * Starts the server in the current folder with the plug-in enabled, and runs each line of standard
@@ -48,10 +46,9 @@ public final class Start {
                         Double.parseDouble(rest[0]), Double.parseDouble(rest[1]), Double.parseDouble(rest[2]), 0, 0));
                 case "/setblock" -> world.setBlock(BlockVector3.at(Integer.parseInt(rest[0]), Integer.parseInt(rest[1]),
                         Integer.parseInt(rest[2])), rest[3]);
-                case "/summon" -> new StandInEntity(StandInServer.type(rest[0]), UUID.randomUUID(), null, new CompoundTag())
-                        .spawnAt(new Location(world, Double.parseDouble(rest[1]), Double.parseDouble(rest[2]),
-                                Double.parseDouble(rest[3]), rest.length > 5 ? Float.parseFloat(rest[4]) : 0,
-                                rest.length > 5 ? Float.parseFloat(rest[5]) : 0), CreatureSpawnEvent.SpawnReason.CUSTOM);
+                case "/summon" -> world.summon(rest[0], new Location(world, Double.parseDouble(rest[1]),
+                        Double.parseDouble(rest[2]), Double.parseDouble(rest[3]), rest.length > 5 ? Float.parseFloat(rest[4]) : 0,
+                        rest.length > 5 ? Float.parseFloat(rest[5]) : 0), new CompoundTag());
                 case "/dump" -> world.dump().forEach(System.out::println);
                 default -> System.out.println("Unknown command.");
             }

@@ -13,19 +13,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.StandInEntity;
 import standin.StandInPlayer;
 import standin.StandInServer;
 import standin.StandInWorld;
@@ -62,8 +59,7 @@ class MSchemCommandTest {
     }
 
     void summon(String id, double x, double y, double z) {
-        new StandInEntity(StandInServer.type(id), UUID.randomUUID(), null, new CompoundTag())
-                .spawnAt(at(x, y, z), CreatureSpawnEvent.SpawnReason.CUSTOM);
+        world.summon(id, at(x, y, z), new CompoundTag());
     }
 
     /** A stone at the origin with a block display at its centre, air beside it, and three entities more. */

@@ -10,14 +10,12 @@ import com.sk89q.worldedit.regions.CuboidRegion;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import java.util.logging.Logger;
 
 import net.minecraft.nbt.CompoundTag;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
-import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -38,9 +36,7 @@ class EntityDataTest {
     }
 
     Entity summon(String id, double x, double y, double z, CompoundTag data) {
-        StandInEntity entity = new StandInEntity(StandInServer.type(id), UUID.randomUUID(), null, data);
-        entity.spawnAt(new Location(world, x, y, z, 0, 0), CreatureSpawnEvent.SpawnReason.CUSTOM);
-        return entity;
+        return world.summon(id, new Location(world, x, y, z, 0, 0), data);
     }
 
     @Test
