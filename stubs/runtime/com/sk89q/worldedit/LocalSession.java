@@ -1,8 +1,6 @@
 // Stand-in for WorldEdit's run time, which cannot run outside a real server: only what the plug-in calls.
 package com.sk89q.worldedit;
 
-import com.sk89q.worldedit.extension.platform.Actor;
-import com.sk89q.worldedit.entity.Player;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldedit.regions.CuboidRegion;
 import com.sk89q.worldedit.regions.Region;
@@ -23,9 +21,5 @@ public class LocalSession {
             throw new IncompleteRegionException();
         }
         return new CuboidRegion(corners[0], corners[1]);
-    }
-
-    public EditSession createEditSession(Actor actor) {
-        return new EditSession(((Player) actor).getWorld());
     }
 }

@@ -16,6 +16,10 @@ public final class WorldEdit {
         return sessions;
     }
 
+    public EditSessionBuilder newEditSessionBuilder() {
+        return new EditSessionBuilder();
+    }
+
     public EditSession newEditSession(World world) {
         return new EditSession(world);
     }

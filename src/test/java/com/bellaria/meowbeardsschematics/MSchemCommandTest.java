@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bellaria.meowbeardsschematics.worldedit.BlockClipboardService;
 import com.sk89q.worldedit.WorldEdit;
 import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldedit.math.BlockVector3;
+import com.sk89q.worldedit.regions.CuboidRegion;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -128,6 +130,21 @@ class MSchemCommandTest {
                 "entity minecraft:armor_stand 9.5 65.0 10.5 yaw 90.0 pitch 0.0")));
         run("paste");
         assertEquals("block 10 64 10 minecraft:stone", world.dump().get(1));
+    }
+
+    @Test
+    void pasteAndUndoChangeTheWorldTheyAreGivenEvenWhenThePlayerStandsElsewhere() throws Exception {
+        world.setBlock(BlockVector3.at(0, 64, 0), "minecraft:stone");
+        BlockClipboardService blocks = new BlockClipboardService();
+        BlockVector3 origin = BlockVector3.at(0, 64, 0);
+        var clipboard = blocks.copy(BukkitAdapter.adapt(world), new CuboidRegion(origin, origin), origin);
+        StandInWorld other = server.world("other");
+        var history = blocks.paste(clipboard, BukkitAdapter.adapt(other), BukkitAdapter.adapt(player),
+                BlockVector3.at(5, 64, 5), false, 0, false, false);
+        assertEquals(List.of("block 5 64 5 minecraft:stone"), other.dump());
+        assertEquals(List.of("block 0 64 0 minecraft:stone"), world.dump());
+        blocks.undo(history, BukkitAdapter.adapt(other));
+        assertEquals(List.of(), other.dump());
     }
 
     @Test

@@ -2,11 +2,6 @@
 package com.sk89q.worldedit.bukkit;
 
 import com.sk89q.worldedit.entity.Player;
-import com.sk89q.worldedit.world.World;
 
 public record BukkitPlayer(org.bukkit.entity.Player player) implements Player {
-    @Override
-    public World getWorld() {
-        return BukkitAdapter.adapt(player.getWorld());
-    }
 }

@@ -2,8 +2,6 @@
 package com.sk89q.worldedit.entity;
 
 import com.sk89q.worldedit.extension.platform.Actor;
-import com.sk89q.worldedit.world.World;
 
 public interface Player extends Actor {
-    World getWorld();
 }

@@ -36,7 +36,7 @@ public final class BlockClipboardService
                              boolean ignoreAir, int rotationDegrees, boolean mirrorX, boolean mirrorZ)
             throws WorldEditException
     {
-        EditSession editSession = WorldEdit.getInstance().getSessionManager().get(actor).createEditSession(actor);
+        EditSession editSession = WorldEdit.getInstance().newEditSessionBuilder().world(world).actor(actor).build();
         // Closing flushes the queued changes before the session is handed back.
         try (editSession)
         {
