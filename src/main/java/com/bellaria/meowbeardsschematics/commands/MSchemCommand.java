@@ -18,8 +18,11 @@ import com.sk89q.worldedit.math.BlockVector3;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -148,8 +151,7 @@ public final class MSchemCommand implements TabExecutor {
 
         player.sendMessage("§7Copying selected blocks...");
         Clipboard clipboard = blocks.copy(selection.world(), selection.region(), origin);
-        java.util.List<com.bellaria.meowbeardsschematics.schematic.SchematicEntity> captured =
-            entities.collect(player.getWorld(), selection.region());
+        List<SchematicEntity> captured = entities.collect(player.getWorld(), selection.region());
 
         Path target = schematicPath(name);
         sponge.write(target, clipboard, captured);
@@ -261,7 +263,7 @@ public final class MSchemCommand implements TabExecutor {
 
         int pasted = 0;
         int unsupported = 0;
-        var pastedEntityIds = new java.util.ArrayList<java.util.UUID>();
+        var pastedEntityIds = new ArrayList<UUID>();
         for (SchematicEntity entity : loaded.entities()) {
             if (!SUPPORTED_ENTITY_IDS.contains(entity.id())) {
                 unsupported++;
@@ -339,7 +341,7 @@ public final class MSchemCommand implements TabExecutor {
         // Blocks are reverted in the paste's world, not the player's current one.
         blocks.undo(record.blockHistory(), BukkitAdapter.adapt(world));
         int removedEntities = 0;
-        for (java.util.UUID entityId : record.entityIds()) {
+        for (UUID entityId : record.entityIds()) {
             // Entities that were already removed, or are not currently loaded, come back null and
             // are left alone. The count includes only those actually removed.
             Entity entity = world.getEntity(entityId);
@@ -403,16 +405,16 @@ public final class MSchemCommand implements TabExecutor {
     }
 
     @Override
-    public java.util.List<String> onTabComplete(CommandSender sender,
-                                                Command command,
-                                                String alias,
-                                                String[] args) {
+    public List<String> onTabComplete(CommandSender sender,
+                                      Command command,
+                                      String alias,
+                                      String[] args) {
         if (args.length == 1) {
-            return java.util.List.of("save", "load", "rotate", "mirror", "reset", "paste", "undo")
+            return List.of("save", "load", "rotate", "mirror", "reset", "paste", "undo")
                 .stream().filter(value -> value.startsWith(args[0].toLowerCase(Locale.ROOT))).toList();
         }
         if (args.length == 2 && args[0].equalsIgnoreCase("load")) {
-            var names = new java.util.ArrayList<String>();
+            var names = new ArrayList<String>();
             // If the directory cannot be listed, the empty list is returned. try-with-resources
             // closes the directory stream.
             try (var paths = Files.list(schematicsDirectory)) {
@@ -426,18 +428,18 @@ public final class MSchemCommand implements TabExecutor {
         }
         if (args.length == 2 && args[0].equalsIgnoreCase("rotate")) {
             // "-90" is offered to show that negative angles are accepted.
-            return complete(java.util.List.of("90", "180", "270", "-90"), args[1]);
+            return complete(List.of("90", "180", "270", "-90"), args[1]);
         }
         if (args.length == 2 && args[0].equalsIgnoreCase("mirror")) {
-            return complete(java.util.List.of("x", "z", "xz"), args[1]);
+            return complete(List.of("x", "z", "xz"), args[1]);
         }
         if (args.length == 2 && args[0].equalsIgnoreCase("paste")) {
-            return complete(java.util.List.of("-a"), args[1]);
+            return complete(List.of("-a"), args[1]);
         }
-        return java.util.List.of();
+        return List.of();
     }
 
-    private static java.util.List<String> complete(java.util.List<String> candidates, String input) {
+    private static List<String> complete(List<String> candidates, String input) {
         String current = input.toLowerCase(Locale.ROOT);
         return candidates.stream().filter(value -> value.startsWith(current)).toList();
     }
