@@ -234,8 +234,7 @@ public final class MSchemCommand implements TabExecutor {
     private boolean paste(Player player, String[] args) throws Exception {
         requirePermission(player, "meowbeardsschematics.paste");
         // parse also enforces the argument count, so requireArguments is not used here.
-        PasteOptions options = PasteOptions.parse(args);
-        boolean ignoreAir = options.ignoreAir();
+        boolean ignoreAir = PasteOptions.parse(args).ignoreAir();
 
         var clipboard = playerClipboards.get(player.getUniqueId())
             .orElseThrow(() -> new IllegalArgumentException("Load a schematic with /mschem load <name> first."));

@@ -30,8 +30,7 @@ public final class PaperNativeEntityDataAdapter implements EntityDataAdapter {
 
     @Override
     public CompoundTag serialize(Entity entity) {
-        byte[] bytes = Bukkit.getUnsafe().serializeEntity(entity);
-        CompoundTag fullData = decode(bytes);
+        CompoundTag fullData = decode(Bukkit.getUnsafe().serializeEntity(entity));
         for (String field : IDENTITY_FIELDS) {
             fullData.remove(field);
         }
@@ -69,12 +68,9 @@ public final class PaperNativeEntityDataAdapter implements EntityDataAdapter {
         // fields.
         Entity entity = Bukkit.getUnsafe().deserializeEntity(
                 encode(fullData), location.getWorld(), false, false);
-        Location spawnLocation = location.clone();
-        spawnLocation.setYaw(location.getYaw());
-        spawnLocation.setPitch(location.getPitch());
         // A false result means the spawn was refused, so the caller never gets an unspawned entity
         // back.
-        if (!entity.spawnAt(spawnLocation, CreatureSpawnEvent.SpawnReason.CUSTOM)) {
+        if (!entity.spawnAt(location, CreatureSpawnEvent.SpawnReason.CUSTOM)) {
             throw new IllegalStateException("Paper rejected the entity spawn");
         }
         return entity;

@@ -10,7 +10,6 @@ import com.sk89q.worldedit.function.operation.ForwardExtentCopy;
 import com.sk89q.worldedit.function.operation.Operations;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldedit.math.transform.AffineTransform;
-import com.sk89q.worldedit.math.transform.Transform;
 import com.sk89q.worldedit.regions.Region;
 import com.sk89q.worldedit.session.ClipboardHolder;
 import com.sk89q.worldedit.world.World;
@@ -43,10 +42,9 @@ public final class BlockClipboardService
             ClipboardHolder holder = new ClipboardHolder(clipboard);
             // The degrees are negated before rotating, and a -1 scale on X or Z mirrors along that
             // axis.
-            Transform transform = new AffineTransform()
+            holder.setTransform(new AffineTransform()
                     .rotateY(-rotationDegrees)
-                    .scale(mirrorX ? -1d : 1d, 1d, mirrorZ ? -1d : 1d);
-            holder.setTransform(transform);
+                    .scale(mirrorX ? -1d : 1d, 1d, mirrorZ ? -1d : 1d));
             Operations.complete(holder.createPaste(editSession).to(origin)
                     .ignoreAirBlocks(ignoreAir)
                     .copyEntities(false)
